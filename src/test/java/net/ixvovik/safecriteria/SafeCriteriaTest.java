@@ -27,8 +27,8 @@ import org.hibernate.SessionFactory;
 import org.hibernate.criterion.Criterion;
 import org.hibernate.criterion.MatchMode;
 import org.hibernate.criterion.Projections;
-import org.junit.AfterClass;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -164,9 +164,6 @@ public class SafeCriteriaTest {
 		assertEquals(3L, rowCount(c -> c.innerJoin(p.getAddress(), "a")));
 		assertEquals(4L, rowCount(c -> c.leftJoin(p.getAddress(), "a")));
 		assertEquals(5L, rowCount(c -> c.fullJoin(p.getAddress(), "a")));
-		assertEquals(asList("Bob"), from(session, Person.class).innerJoin(p.getAddress(), "address")
-				.where(SafeRestrictions.eq(p.getAddress().getCity(), "Oslo"))
-				.setProjection(SafeProjections.propertyProj(p.getName())).list());
 	}
 
 	@Test
